@@ -20,6 +20,7 @@ import net.minecraftforge.fml.ModLoader;
 
 public class Minecraft {
     private static final String COMMANDS = "Commands: key <KEY> [ctrl] | click <x> <y> [right] | drag <x1> <y1> <x2> <y2> | screenshot <file.png>";
+    private static final int GUI_WIDTH = 480, GUI_HEIGHT = 270;
     private static Minecraft instance;
 
     public final File f_91069_;
@@ -43,7 +44,7 @@ public class Minecraft {
             System.out.println("Screen closed");
             return;
         }
-        newScreen.init(font, 480, 270);
+        newScreen.init(font, GUI_WIDTH, GUI_HEIGHT);
         System.out.println("Opened " + newScreen.getClass().getSimpleName() + (newScreen.m_7043_() ? ", game paused" : ""));
     }
 
@@ -85,7 +86,7 @@ public class Minecraft {
         } else if (line.matches("drag( \\d+){4}")) {
             useMouse(Integer.parseInt(words[1]), Integer.parseInt(words[2]), Integer.parseInt(words[3]), Integer.parseInt(words[4]), 0);
         } else if (line.matches("screenshot \\S+")) {
-            BufferedImage frame = new BufferedImage(480, 270, BufferedImage.TYPE_INT_RGB);
+            BufferedImage frame = new BufferedImage(GUI_WIDTH, GUI_HEIGHT, BufferedImage.TYPE_INT_RGB);
             if (screen != null) {
                 screen.m_88315_(new GuiGraphics(frame), mouseX, mouseY, 0);
             }
