@@ -60,6 +60,8 @@ public class CanvasScreen extends Screen {
     private ForgeSlider redSlider, greenSlider, blueSlider, alphaSlider;
     private boolean isEraser = false;
     private boolean isBucket = false;
+    /** Whether the press now held has taken its undo snapshot. */
+    private boolean strokeSaved = false;
     private String statusMessage = "";
     private int statusMessageTimer = 0;
 
@@ -305,6 +307,7 @@ public class CanvasScreen extends Screen {
     public boolean m_6375_(double mouseX, double mouseY, int button) {
         // Widgets get the click first, and drawing only happens when none of them used it.
         boolean superResult = super.m_6375_(mouseX, mouseY, button);
+        strokeSaved = false;
 
         // Touching a slider switches back to the pencil. There is no separate pencil button.
         if (superResult && this.isOverSliders(mouseX, mouseY)) {
@@ -319,9 +322,10 @@ public class CanvasScreen extends Screen {
 
 
         if (!superResult && button == 0 && isInsideCanvas(mouseX, mouseY)) {
-            // One snapshot per click, taken before drawing. Drags take none, so a single undo
+            // One snapshot per click, taken before drawing, so a single undo
             // reverts the whole stroke begun by this click.
             saveUndoState();
+            strokeSaved = true;
             return handleDrawing(mouseX, mouseY);
         }
 
@@ -338,6 +342,11 @@ public class CanvasScreen extends Screen {
         }
 
         if (button == 0 && !isBucket) { // Allow dragging only for pencil and eraser
+            // A stroke pressed outside the canvas takes its snapshot when it first enters it.
+            if (!strokeSaved && isInsideCanvas(mouseX, mouseY)) {
+                saveUndoState();
+                strokeSaved = true;
+            }
             return handleDrawing(mouseX, mouseY);
         }
         return false;
