@@ -106,10 +106,10 @@ public class CanvasScreen extends Screen {
      * at 0 the result is 0, which counts as an empty cell.
      */
     private int getCurrentColor() {
-        int r = (int) redSlider.getValueInt();
-        int g = (int) greenSlider.getValueInt();
-        int b = (int) blueSlider.getValueInt();
-        int a = (int) alphaSlider.getValueInt();
+        int r = redSlider.getValueInt();
+        int g = greenSlider.getValueInt();
+        int b = blueSlider.getValueInt();
+        int a = alphaSlider.getValueInt();
         return (a << 24) | (r << 16) | (g << 8) | b;
     }
 
