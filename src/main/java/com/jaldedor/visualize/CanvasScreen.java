@@ -298,7 +298,7 @@ public class CanvasScreen extends Screen {
             for (int j = 0; j < height; j += textureSize) {
                 int drawWidth = Math.min(textureSize, width - i);
                 int drawHeight = Math.min(textureSize, height - j);
-                guiGraphics.m_280163_(texture, x + i, y + j, 0, 0, drawWidth, drawHeight, 16, 16);
+                guiGraphics.m_280163_(texture, x + i, y + j, 0, 0, drawWidth, drawHeight, textureSize, textureSize);
             }
         }
     }
