@@ -148,8 +148,7 @@ public class CanvasScreen extends Screen {
 
     @Override
     public boolean m_7933_(int keyCode, int scanCode, int modifiers) {
-        // Z with the m_96637_ check undoes and consumes the key. All other keys go to the
-        // superclass.
+        // Ctrl+Z undoes and consumes the key. All other keys go to the superclass.
         if (keyCode == GLFW.GLFW_KEY_Z && m_96637_()) {
             undo();
             return true;
@@ -201,7 +200,7 @@ public class CanvasScreen extends Screen {
             // fixed time.
             statusMessageTimer = 100;
 
-            // The chat line is only sent when f_91074_ is set. Its click event opens the folder,
+            // The chat line is only sent when there is a player. Its click event opens the folder,
             // not the image itself.
             if (Minecraft.m_91087_().f_91074_ != null) {
                 MutableComponent fileLink = Component.m_237113_(fileName)
